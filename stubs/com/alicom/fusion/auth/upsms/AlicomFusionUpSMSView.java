@@ -1,0 +1,5 @@
+/* Stand-in for the Alicom phone-auth SDK's upstream-SMS page (stubs/). */
+package com.alicom.fusion.auth.upsms;
+
+public class AlicomFusionUpSMSView {
+}

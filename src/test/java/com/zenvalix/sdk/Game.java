@@ -1,0 +1,75 @@
+package com.zenvalix.sdk;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.zenvalix.sdk.entity.Player;
+import com.zenvalix.sdk.utils.Utils;
+
+import org.cocos2dx.javascript.AppActivity;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.function.BooleanSupplier;
+
+import gameserver.GameServer;
+
+/** Test helper: starts the game-server stand-in and the game as a player would meet it. */
+public class Game {
+
+    /** Starts AppActivity; with agreed, the privacy agreement was accepted on an earlier start. */
+    public static AppActivity start(boolean agreed) throws Exception {
+        GameServer.start();
+        GlobalInfoManager.getInstance().setContext(RuntimeEnvironment.getApplication());
+        Player.player();
+        Player.clear();
+        if (agreed) {
+            Utils.saveSharedValue("KEY_SHARED_FIRST", "true");
+        }
+        AppActivity app = Robolectric.buildActivity(AppActivity.class).setup().get();
+        if (agreed) {
+            await(() -> logged(LoginCallbackTag(), "LOGIN_INIT_SUCCESS"));
+        }
+        return app;
+    }
+
+    private static String LoginCallbackTag() {
+        return com.zenvalix.sdk.login.LoginCallback.class.getName();
+    }
+
+    /** Runs the main looper until cond holds, for at most 10 s. */
+    public static void await(BooleanSupplier cond) throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("timed out");
+    }
+
+    public static boolean logged(String tag, String part) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg != null && l.msg.contains(part));
+    }
+
+    public static boolean js(String part) {
+        return logged("Cocos2dxJavascriptJavaBridge", part);
+    }
+
+    /** Creates the activity that from last started, as Android would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent.getComponent() == null) {
+            intent.setComponent(from.getPackageManager().resolveActivity(intent, 0).getComponentInfo().getComponentName());
+        }
+        Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+}

@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import com.zenvalix.sdk.entity.Player;
+import com.zenvalix.sdk.login.LoginCallback;
 import com.zenvalix.sdk.utils.Utils;
 
 import org.cocos2dx.javascript.AppActivity;
@@ -15,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import gameserver.GameServer;
@@ -33,13 +37,9 @@ public class Game {
         }
         AppActivity app = Robolectric.buildActivity(AppActivity.class).setup().get();
         if (agreed) {
-            await(() -> logged(LoginCallbackTag(), "LOGIN_INIT_SUCCESS"));
+            await(() -> logged(LoginCallback.class.getName(), "LOGIN_INIT_SUCCESS"));
         }
         return app;
-    }
-
-    private static String LoginCallbackTag() {
-        return com.zenvalix.sdk.login.LoginCallback.class.getName();
     }
 
     /** Runs the main looper until cond holds, for at most 10 s. */
@@ -62,14 +62,32 @@ public class Game {
         return logged("Cocos2dxJavascriptJavaBridge", part);
     }
 
-    /** Creates the activity that from last started, as Android would. */
+    /** Creates the next activity that from started, as Android would; permission requests are passed over. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent.getComponent() == null) {
-            intent.setComponent(from.getPackageManager().resolveActivity(intent, 0).getComponentInfo().getComponentName());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent;
+        while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
+            ResolveInfo info = from.getPackageManager().resolveActivity(intent, 0);
+            if (info != null) {
+                Class<T> cls = (Class<T>) Class.forName(info.activityInfo.name);
+                return Robolectric.buildActivity(cls, intent).setup().get();
+            }
         }
-        Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        throw new AssertionError("no activity started");
+    }
+
+    /** The class names of the activities that from started since the last look. */
+    public static List<String> started(Activity from) {
+        List<String> names = new ArrayList<>();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent;
+        while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
+            ResolveInfo info = from.getPackageManager().resolveActivity(intent, 0);
+            if (info != null) {
+                names.add(info.activityInfo.name);
+            }
+        }
+        return names;
     }
 }

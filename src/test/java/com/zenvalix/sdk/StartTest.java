@@ -2,10 +2,8 @@ package com.zenvalix.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 
 import com.zenvalix.sdk.activity.AgreeActivity;
 import com.zenvalix.sdk.activity.CustomWebViewActivity;
@@ -36,8 +34,7 @@ public class StartTest {
     @Test
     public void secondStartSkipsAgreement() throws Exception {
         AppActivity app = Game.start(true);
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertNull(next);
+        assertTrue(Game.started(app).isEmpty());
     }
 
     @Test

@@ -42,6 +42,13 @@ public class Game {
         return app;
     }
 
+    /** Logs in through the game server as a player bound to this phone. */
+    public static Player login(String phone) {
+        Player.player().setDyPnsToken(phone);
+        SDKManager.getLoginManager().loginGame();
+        return Player.player();
+    }
+
     /** Runs the main looper until cond holds, for at most 10 s. */
     public static void await(BooleanSupplier cond) throws InterruptedException {
         for (int i = 0; i < 1000; i++) {

@@ -32,7 +32,6 @@ public class AppActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         app = this;
-        JSBridge.mMainActivity = this;
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
         SDKManager.init(this, new SDKInitInfo(1, Integer.parseInt(JSBridge.platform())), new ISDKCallback() {

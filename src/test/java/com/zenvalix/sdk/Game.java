@@ -72,29 +72,34 @@ public class Game {
     /** Creates the next activity that from started, as Android would; permission requests are passed over. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Activity from) throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent intent;
-        while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
-            ResolveInfo info = from.getPackageManager().resolveActivity(intent, 0);
-            if (info != null) {
-                Class<T> cls = (Class<T>) Class.forName(info.activityInfo.name);
-                return Robolectric.buildActivity(cls, intent).setup().get();
-            }
+        Intent intent = nextStarted(from);
+        if (intent == null) {
+            throw new AssertionError("no activity started");
         }
-        throw new AssertionError("no activity started");
+        Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     /** The class names of the activities that from started since the last look. */
     public static List<String> started(Activity from) {
         List<String> names = new ArrayList<>();
+        Intent intent;
+        while ((intent = nextStarted(from)) != null) {
+            names.add(intent.getComponent().getClassName());
+        }
+        return names;
+    }
+
+    /** The next started intent that resolves to an activity of this app, with its component set; null when none is left. */
+    private static Intent nextStarted(Activity from) {
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent;
         while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
             ResolveInfo info = from.getPackageManager().resolveActivity(intent, 0);
             if (info != null) {
-                names.add(info.activityInfo.name);
+                return intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
             }
         }
-        return names;
+        return null;
     }
 }

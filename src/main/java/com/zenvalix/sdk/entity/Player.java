@@ -57,7 +57,7 @@ public class Player {
             }
 
             if (js.has("account")) {
-                player.setAccount(js.getString("account"), js.getString("password"));
+                player.setAccount(js.getString("account"), js.optString("password", null));
             }
 
             if (js.has("guestUUID")) {

@@ -40,6 +40,10 @@ public class PlayerTest {
         loaded.setUserId(8).save();
         assertEquals(Player.Source.SDCard, reload().getSource());
         assertEquals(8, Player.player().getUserid());
+        // an account saved without a password still loads
+        Player.player().setAccount("a-8", null).save();
+        assertEquals("a-8", reload().getAccount());
+        assertEquals(8, Player.player().getUserid());
 
         Player.clear();
         assertEquals(Player.Source.Unknown, Player.player().getSource());

@@ -56,13 +56,6 @@ public class ADManager extends BaseADManager {
                               TTAdManager api = TTAdSdk.getAdManager();
                               TTAdNative ttan = api.createAdNative(GlobalInfoManager.getInstance().getContext());
                               AdSlot slot = new AdSlot.Builder().setCodeId(codeId).setAdLoadType(TTAdLoadType.LOAD).build();
-                              if(json != null){
-                                  try {
-                                      WhalerGameHelper.adShow(json.getString("ad_type"),json.getString("ad_position_type"),json.getString("ad_position"),null);
-                                  } catch (JSONException e) {
-                                      Log.e(TAG, e.toString());
-                                  }
-                              }
                               Log.d(TAG, "start success");
                               ttan.loadRewardVideoAd(slot, new TTAdNative.RewardVideoAdListener() {
                                   @Override

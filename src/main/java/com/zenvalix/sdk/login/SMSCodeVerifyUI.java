@@ -146,7 +146,7 @@ public class SMSCodeVerifyUI {
         new Thread(() -> SDKManager.getLoginManager().loginGuest()).start();
     }
 
-    private int getCodeCD = 0;
+    private volatile int getCodeCD = 0;
     private void startCountdown() {
         this.getCodeCD = 60;
         new Thread(() -> {

@@ -54,9 +54,10 @@ public class HttpRequestUtil {
      */
     public static String getHttp(String _url) {
         StringBuilder result = new StringBuilder();
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(_url);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             connection.setConnectTimeout(6000);
             connection.setReadTimeout(6000);
@@ -74,10 +75,14 @@ public class HttpRequestUtil {
                 }
                 reader.close();
             }
-            connection.disconnect();
 
         } catch (Exception e) {
             throw new RuntimeException(e);
+        } finally {
+            // Disconnecting also releases a response stream that a failed read left open.
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         StringBuilder sb = new StringBuilder(Utils.decode(result.toString()));
         Log.d(TAG, "getHttp: url = " + _url + "\n" + "resp = " + sb);

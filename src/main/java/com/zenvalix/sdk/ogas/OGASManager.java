@@ -55,7 +55,6 @@ public class OGASManager {
             return true;
         }
         if (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) != 20) {
-            alertEndGame();
             return true;
         }
         return false;

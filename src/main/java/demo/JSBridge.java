@@ -340,8 +340,7 @@ public class JSBridge {
             Integer buyNum = payData.getInt("buyNum");
             String moneyType = payData.getString("moneyType");
             Integer price = payData.getInt("price");
-            Boolean success = true;
-            GameReportHelper.onEventPurchase(good_type.toString(),good_name, productId, buyNum, "wechat", moneyType, success, price);
+            GameReportHelper.onEventPurchase(good_type.toString(),good_name, productId, buyNum, "wechat", moneyType, true, price);
 
         } catch (JSONException e) {
             Log.e(TAG, e.toString());
@@ -424,7 +423,7 @@ public class JSBridge {
 
         }catch (JSONException e)
         {
-            Log.e("JSBridge","error json:"+e.toString());
+            Log.e(TAG,"error json:"+e.toString());
         }
     }
 

@@ -169,7 +169,6 @@ public class PayViewActivity extends AppCompatActivity {
                 @SuppressWarnings("unchecked")
                 AliPayResult payResult = new AliPayResult((Map<String, String>) msg.obj);
                 Log.i(TAG, "[PayViewActivity]onPayResult: " + payResult);
-                payResult.getResult();
                 String resultStatus = payResult.getResultStatus();
                 if (TextUtils.equals(resultStatus, "9000")) {
                     Utils.runOnUIThread(() -> {
@@ -200,7 +199,7 @@ public class PayViewActivity extends AppCompatActivity {
                 if (url.startsWith("weixin://wap/pay?")) {
                     try {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         Uri content_url = Uri.parse(url);
                         intent.setData(content_url);
                         startActivity(intent);

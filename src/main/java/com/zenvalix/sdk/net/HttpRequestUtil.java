@@ -84,9 +84,9 @@ public class HttpRequestUtil {
                 connection.disconnect();
             }
         }
-        StringBuilder sb = new StringBuilder(Utils.decode(result.toString()));
-        Log.d(TAG, "getHttp: url = " + _url + "\n" + "resp = " + sb);
-        return sb.toString();
+        String resp = Utils.decode(result.toString());
+        Log.d(TAG, "getHttp: url = " + _url + "\n" + "resp = " + resp);
+        return resp;
     }
 
     public static String postHttp(String _url, String params) {
@@ -169,8 +169,7 @@ public class HttpRequestUtil {
             }
         }
         // An empty body skips decoding and logging and is returned as "".
-        boolean isEmpty = result.isEmpty();
-        if (!isEmpty) {
+        if (!result.isEmpty()) {
             result = Utils.decode(result);
             Log.d(TAG, "postHttp: url = " + _url + "; params = " + params + "\n" + "final Params: " + enc + "\n\tresp = " + result);
         }

@@ -25,8 +25,7 @@ public class OGASManager {
             return;
         }
         if (player.isBindIDCard()) {
-            boolean b = isBlocked();
-            if (b) {
+            if (isBlocked()) {
                 alertEndGame();
             }
         } else {
@@ -50,7 +49,6 @@ public class OGASManager {
         }
         Calendar calendar = Calendar.getInstance();
         int day = calendar.get(Calendar.DAY_OF_WEEK);
-        // This weekday branch returns true without showing the dialog.
         if (day != Calendar.FRIDAY && day != Calendar.SATURDAY && day != Calendar.SUNDAY) {
             return true;
         }

@@ -41,7 +41,7 @@ public class ServiceManager {
 
     public void openService(){
         String appName = PackageUtil.getAppName();
-        ConsultSource source = new ConsultSource(PackageUtil.getAppName(), appName, null);
+        ConsultSource source = new ConsultSource(appName, appName, null);
         source.prompt = String.format(Locale.getDefault(), "", appName,
                 SDKManager.getInfo().getGameId(), Player.player().getUserid());
         Unicorn.openServiceActivity(GlobalInfoManager.getInstance().getContext(),

@@ -19,8 +19,7 @@ public class PermissionUtils {
         }
 
         if (!permissionList.isEmpty()) {
-            String[] permissionArray;
-            permissionArray = permissionList.toArray(new String[permissionList.size()]);
+            String[] permissionArray = permissionList.toArray(new String[permissionList.size()]);
             context.requestPermissions(permissionArray, requestCode);
         }
     }

@@ -20,10 +20,6 @@ public class AliPayResult {
         return resultStatus;
     }
 
-    public String getResult() {
-        return result;
-    }
-
     @Override
     public String toString() {
         return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";

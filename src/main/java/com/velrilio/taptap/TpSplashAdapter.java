@@ -77,14 +77,14 @@ public class TpSplashAdapter extends WMCustomSplashAdapter {
                     // in place.
                     int width = (int) obj;
                     if (width != 0) {
-                        expressWidth = Integer.parseInt(String.valueOf(obj));
+                        expressWidth = width;
                     }
                 }
                 Object obj2 = localExtras.get("ad_key_height");
                 if (obj2 != null) {
                     int height = (int) obj2;
                     if (height != 0) {
-                        expressHeight = Integer.parseInt(String.valueOf(obj2));
+                        expressHeight = height;
                     }
                 }
             } catch (Exception e) {
@@ -104,9 +104,9 @@ public class TpSplashAdapter extends WMCustomSplashAdapter {
             }
             adNative.loadSplashAd(adRequest, new TapAdNative.SplashAdListener() {
                 @Override
-                public void onError(int i, String message) {
-                    SigmobLog.i(TpSplashAdapter.this.getClass().getSimpleName() + " onError:" + i + ":" + message);
-                    callLoadFail(new WMAdapterError(i, message));
+                public void onError(int code, String message) {
+                    SigmobLog.i(TpSplashAdapter.this.getClass().getSimpleName() + " onError:" + code + ":" + message);
+                    callLoadFail(new WMAdapterError(code, message));
                 }
 
                 @Override

@@ -54,14 +54,14 @@ public class ADManager extends BaseADManager {
                           @Override
                           public void success() {
                               TTAdManager api = TTAdSdk.getAdManager();
-                              TTAdNative ttan = api.createAdNative(GlobalInfoManager.getInstance().getContext());
+                              TTAdNative adNative = api.createAdNative(GlobalInfoManager.getInstance().getContext());
                               AdSlot slot = new AdSlot.Builder().setCodeId(codeId).setAdLoadType(TTAdLoadType.LOAD).build();
                               Log.d(TAG, "start success");
-                              ttan.loadRewardVideoAd(slot, new TTAdNative.RewardVideoAdListener() {
+                              adNative.loadRewardVideoAd(slot, new TTAdNative.RewardVideoAdListener() {
                                   @Override
-                                  public void onError(int i, String s) {
-                                      Log.e(TAG, "onError: " + s);
-                                      ADManager.this.onADResult(ISDKCallback.Code.AD_SHOW_FAIL, "广告加载失败: " + s);
+                                  public void onError(int code, String message) {
+                                      Log.e(TAG, "onError: " + message);
+                                      ADManager.this.onADResult(ISDKCallback.Code.AD_SHOW_FAIL, "广告加载失败: " + message);
                                   }
 
                                   @Override
@@ -84,8 +84,8 @@ public class ADManager extends BaseADManager {
                           }
 
                           @Override
-                          public void fail(int i, String s) {
-                              onADResult(ISDKCallback.Code.AD_SHOW_FAIL, "广告开始失败: " + s);
+                          public void fail(int code, String message) {
+                              onADResult(ISDKCallback.Code.AD_SHOW_FAIL, "广告开始失败: " + message);
                           }
                       });
     }

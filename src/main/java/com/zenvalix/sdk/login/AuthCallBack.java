@@ -128,7 +128,7 @@ public class AuthCallBack implements AlicomFusionAuthCallBack {
         Log.d(TAG, "onVerifySuccess: " + alicomFusionEvent + "\n\nTOKEN获取成功");
 
         try {
-            VerifyTokenResult getTokenResult = ResultUtils.getVerifyTokenResult(("{\n" +
+            VerifyTokenResult verifyTokenResult = ResultUtils.getVerifyTokenResult(("{\n" +
                     "  \"RequestId\": \"A7EA4E07-AFBB-58C4-BEDA-6F87C5924B86\",\n" +
                     "  \"Data\": {\n" +
                     "    \"PhoneNumber\": \"#PHONE_NUMBER#\",\n" +
@@ -138,7 +138,7 @@ public class AuthCallBack implements AlicomFusionAuthCallBack {
                     "  \"Code\": \"OK\",\n" +
                     "  \"Success\": true\n" +
                     "}").replace("#PHONE_NUMBER#", token));
-            updateBusiness(getTokenResult, nodeName);
+            updateBusiness(verifyTokenResult, nodeName);
         } catch (Exception e) {
             Log.e(TAG, e.getLocalizedMessage(), e);
         }
@@ -167,7 +167,7 @@ public class AuthCallBack implements AlicomFusionAuthCallBack {
 
         SDKManager.checkOGAS();
 
-        sum = 0;
+        retryCount = 0;
         alicomFusionBusiness.stopSceneWithTemplateId(alicomFusionEvent.templatedId);
     }
 
@@ -194,7 +194,7 @@ public class AuthCallBack implements AlicomFusionAuthCallBack {
         }
     }
 
-    private int sum = 0;
+    private int retryCount = 0;
 
     private void updateBusiness(final VerifyTokenResult verifyTokenResult, String nodeName) {
         Utils.runOnUIThread(() -> {
@@ -210,25 +210,25 @@ public class AuthCallBack implements AlicomFusionAuthCallBack {
                     // verifyResult is not "PASS"
                     // 验证失败，不代表异常；继续该模板后续认证方式的处理。短信验证码节点允许重试3次。
                     if (nodeName.equals("AlicomFusionNodeNameVerifyCodeAuth")) {
-                        if (sum < 3) {
-                            sum++;
+                        if (retryCount < 3) {
+                            retryCount++;
                             return;
                         }
                     }
 
-                    sum = 0;
+                    retryCount = 0;
                     alicomFusionBusiness.continueSceneWithTemplateId(currentTemplatedId, false);
                 }
             } else {
                 // 服务端错误：走后续认证降级处理
                 if (nodeName.equals("AlicomFusionNodeNameVerifyCodeAuth")) {
-                    if (sum < 3) {
-                        sum++;
+                    if (retryCount < 3) {
+                        retryCount++;
                         return;
                     }
                 }
 
-                sum = 0;
+                retryCount = 0;
                 alicomFusionBusiness.continueSceneWithTemplateId(currentTemplatedId, false);
             }
         });
@@ -244,8 +244,8 @@ public class AuthCallBack implements AlicomFusionAuthCallBack {
                     callback.success(GlobalInfoManager.getInstance().getUserInfo());
                 } else {
                     if (nodeName.equals("AlicomFusionNodeNameVerifyCodeAuth")) {
-                        if (sum < 3) {
-                            sum++;
+                        if (retryCount < 3) {
+                            retryCount++;
                             return;
                         }
                     }
@@ -253,20 +253,20 @@ public class AuthCallBack implements AlicomFusionAuthCallBack {
                     // verifyResult is not "PASS"
                     // 验证失败，不代表异常
                     verifyResult.verifyResult(false);
-                    sum = 0;
+                    retryCount = 0;
                 }
             } else {
                 // 服务端错误：走后续认证降级处理
 
                 if (nodeName.equals("AlicomFusionNodeNameVerifyCodeAuth")) {
-                    if (sum < 3) {
-                        sum++;
+                    if (retryCount < 3) {
+                        retryCount++;
                         return;
                     }
                 }
 
                 verifyResult.verifyResult(false);
-                sum = 0;
+                retryCount = 0;
             }
         });
     }

@@ -32,7 +32,7 @@ public class AuthUI implements AlicomFusionAuthUICallBack {
         fusionNumberAuthModel.removeAuthRegisterXmlConfig();
 
         fusionNumberAuthModel.setUiClickListener((type, context, data) ->
-                Log.d(TAG, "setUiClickListener: var1 = " + type + "; var3 = " + data));
+                Log.d(TAG, "setUiClickListener: type = " + type + "; data = " + data));
 
         final Size designSize = new Size(976, 1260);		// 设计尺寸（像素）
         final Size winSizeInDp = Utils.getWinSizeInDp();	// dp

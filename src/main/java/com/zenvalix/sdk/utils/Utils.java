@@ -68,17 +68,17 @@ public class Utils {
         return (int) ((px * scaleWin / scale) + 0.5f);
     }
 
-    public static String encodeSafe(String player) {
+    public static String encodeSafe(String value) {
         try {
-            return encode(player);
+            return encode(value);
         } catch (IllegalArgumentException e) {
             Log.e(TAG, e.getMessage(), e);
         }
         return null;
     }
 
-    public static String encode(String player) {
-        byte[] data = player.getBytes(StandardCharsets.UTF_8);
+    public static String encode(String value) {
+        byte[] data = value.getBytes(StandardCharsets.UTF_8);
         if (data.length < 2) {
             throw new IllegalArgumentException("Encode data is too short");
         }
@@ -90,8 +90,8 @@ public class Utils {
             key[i + 2] = (byte) (data[i] ^ key[i % 2]);
         }
 
-        String playerEncoded = Base64.encodeToString(key, Base64.DEFAULT);
-        return playerEncoded.replaceAll("", "");
+        String encoded = Base64.encodeToString(key, Base64.DEFAULT);
+        return encoded.replaceAll("", "");
     }
 
     public static String decodeSafe(String dataEncoded) {
@@ -116,8 +116,8 @@ public class Utils {
             byte[] data;
             try {
                 data = Base64.decode(dataEncoded, Base64.DEFAULT);
-            } catch (IllegalArgumentException b) {
-                Log.d(TAG, b.getLocalizedMessage(), b);
+            } catch (IllegalArgumentException ex) {
+                Log.d(TAG, ex.getLocalizedMessage(), ex);
                 throw new IllegalArgumentException("Decoded data is not valid" + "`" + dataEncoded + "");
             }
 
@@ -181,12 +181,12 @@ public class Utils {
         runOnUIThread(() -> Toast.makeText(GlobalInfoManager.getInstance().getContext(), msg, Toast.LENGTH_SHORT).show());
     }
 
-    public static void showConfirm(String msg, Runnable cofirmCallback, Runnable cancelCallback) {
+    public static void showConfirm(String msg, Runnable confirmCallback, Runnable cancelCallback) {
         runOnUIThread(() -> {
             final Context context = GlobalInfoManager.getInstance().getContext();
             AlertDialog.Builder dialog = new AlertDialog.Builder(context);
             dialog.setMessage(msg);
-            dialog.setPositiveButton("", (dialogInterface, i) -> cofirmCallback.run());
+            dialog.setPositiveButton("", (dialogInterface, i) -> confirmCallback.run());
             dialog.setNegativeButton("", (dialogInterface, i) -> cancelCallback.run());
             dialog.show();
         });
@@ -202,8 +202,8 @@ public class Utils {
         });
     }
 
-    public static void showConfirm(String msg, Runnable cofirmCallback) {
-        showConfirm(msg, cofirmCallback, () -> {
+    public static void showConfirm(String msg, Runnable confirmCallback) {
+        showConfirm(msg, confirmCallback, () -> {
         });
     }
 
@@ -286,12 +286,12 @@ public class Utils {
                 .getSharedPreferences("SXY-SDK_SHARED_PREFERENCES_INFO", Context.MODE_PRIVATE);
         String value = sp.getString(keyName, defaultVal);
 
-        value = new String(android.util.Base64.decode(value, android.util.Base64.DEFAULT));
+        value = new String(Base64.decode(value, Base64.DEFAULT));
         return value;
     }
 
     public static void saveSharedValue(String keyName, String value) {
-        value = android.util.Base64.encodeToString(value.getBytes(StandardCharsets.UTF_8), android.util.Base64.DEFAULT);
+        value = Base64.encodeToString(value.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
 
         SharedPreferences sp = GlobalInfoManager.getInstance().getContext()
                 .getSharedPreferences("SXY-SDK_SHARED_PREFERENCES_INFO", Context.MODE_PRIVATE);
